@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.rms.RecordStore;
@@ -21,6 +22,12 @@ public class StartUpTest
 		host.waitFor("the menu", () -> host.game.state == GameView.MENU_SCREEN);
 		assertFalse(host.game.soundOn);
 		host.waitFor("the menu painted", () -> host.pixel(1, 1) == 0x141e5a);
+
+		// the host pauses and starts the MIDlet again when its window is hidden and shown
+		MIDletBridge.getMIDletAccess(host.midlet).pauseApp();
+		MIDletBridge.getMIDletAccess(host.midlet).startApp();
+		Thread.sleep(500);
+		assertSame(host.game, host.midlet.display.getCurrent());
 
 		Host sound = Host.atMenu(-6);
 		assertTrue(sound.game.soundOn);
