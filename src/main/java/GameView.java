@@ -1616,6 +1616,7 @@ public class GameView extends GameCanvas implements Runnable
  public void drawNumberByHeight(int number, int centerX, int centerY,Image image,Graphics c)
 	{
 		int powerOfTen = 0;
+		digits[0] = 0;
 		
 		
 		while (number != 0) {
@@ -1801,7 +1802,7 @@ public class GameView extends GameCanvas implements Runnable
 					if(bgMusicPlayer.getState()==400)
 					{
 						bgMusicPlayer.stop();
-						bgMusicPlayer.deallocate();
+						bgMusicPlayer.close();
 						bgMusicStream=null;
 					}
 					break;
@@ -1812,7 +1813,7 @@ public class GameView extends GameCanvas implements Runnable
 					if(completePlayer.getState()==400)
 					{
 						completePlayer.stop();
-						completePlayer.deallocate();
+						completePlayer.close();
 						completeStream=null;
 					}
 					break;
@@ -1822,7 +1823,7 @@ public class GameView extends GameCanvas implements Runnable
 					if(failPlayer.getState()==400)
 					{
 						failPlayer.stop();
-						failPlayer.deallocate();
+						failPlayer.close();
 						failStream=null;
 					}
 					break;
@@ -1832,7 +1833,7 @@ public class GameView extends GameCanvas implements Runnable
 					if(completeAltPlayer.getState()==400)
 					{
 						completeAltPlayer.stop();
-						completeAltPlayer.deallocate();
+						completeAltPlayer.close();
 						completeAltStream=null;
 					}
 					break;
@@ -1841,7 +1842,7 @@ public class GameView extends GameCanvas implements Runnable
 					if(failAltPlayer.getState()==400)
 					{
 						failAltPlayer.stop();
-						failAltPlayer.deallocate();
+						failAltPlayer.close();
 						failAltStream=null;
 					}
 					break;
@@ -1851,7 +1852,7 @@ public class GameView extends GameCanvas implements Runnable
 					if(blobPlayer.getState()==400)
 					{
 						blobPlayer.stop();
-						blobPlayer.deallocate();
+						blobPlayer.close();
 						blobStream=null;
 					}
 					break;
@@ -1860,7 +1861,7 @@ public class GameView extends GameCanvas implements Runnable
 					if(burstPlayer.getState()==400)
 					{
 						burstPlayer.stop();
-						burstPlayer.deallocate();
+						burstPlayer.close();
 						burstStream=null;
 					}
 					break;
@@ -1873,44 +1874,44 @@ public class GameView extends GameCanvas implements Runnable
 					if(bgMusicPlayer.getState()==400)
 					{
 						bgMusicPlayer.stop();
-						bgMusicPlayer.deallocate();
+						bgMusicPlayer.close();
 						bgMusicStream=null;
 					}
-					else if(failPlayer.getState()==400)
+					else if(failPlayer!=null&&failPlayer.getState()==400)
 					{
 						failPlayer.stop();
-						failPlayer.deallocate();
+						failPlayer.close();
 						failStream=null;
 					}
-					else if(completePlayer.getState()==400)
+					else if(completePlayer!=null&&completePlayer.getState()==400)
 					{
 						completePlayer.stop();
-						completePlayer.deallocate();
+						completePlayer.close();
 						completeStream=null;
 					}
-					else if(failAltPlayer.getState()==400)
+					else if(failAltPlayer!=null&&failAltPlayer.getState()==400)
 					{
 						failAltPlayer.stop();
-						failAltPlayer.deallocate();
+						failAltPlayer.close();
 						failAltStream=null;
 					}
-					else if(completeAltPlayer.getState()==400)
+					else if(completeAltPlayer!=null&&completeAltPlayer.getState()==400)
 					{
 						completeAltPlayer.stop();
-						completeAltPlayer.deallocate();
+						completeAltPlayer.close();
 						completeAltStream=null;
 					}
 					
-					else if(blobPlayer.getState()==400)
+					else if(blobPlayer!=null&&blobPlayer.getState()==400)
 					{
 						blobPlayer.stop();
-						blobPlayer.deallocate();
+						blobPlayer.close();
 						blobStream=null;
 					}
 					else if(burstPlayer.getState()==400)
 					{
 						burstPlayer.stop();
-						burstPlayer.deallocate();
+						burstPlayer.close();
 						burstStream=null;;
 					}
 			break;
@@ -2381,6 +2382,7 @@ public class GameView extends GameCanvas implements Runnable
 			{
 				aboutData.append(buffer, 0, n);
 			}
+			in.close();
 			helpText = aboutData.toString();
 	
 		
@@ -2444,7 +2446,7 @@ public class GameView extends GameCanvas implements Runnable
 		while (textIndex < helpText.length())
 		{		
 			// measure the next word, handling the markup characters
-			while ((helpText.charAt(textIndex) != ' ')&&(textIndex<helpText.length()))
+			while ((textIndex<helpText.length())&&(helpText.charAt(textIndex) != ' '))
 			{					
 												
 				switch (helpText.charAt(textIndex))
@@ -2544,7 +2546,7 @@ public class GameView extends GameCanvas implements Runnable
 				}
 				quoteDepth=0;
 				penX=10;
-				if(helpText.charAt(textIndex+1)!='~')
+				if(textIndex+1>=helpText.length()||helpText.charAt(textIndex+1)!='~')
 				{
 					penY+=lineHeight;
 					lineCount++;
@@ -2553,8 +2555,11 @@ public class GameView extends GameCanvas implements Runnable
 			}
 			
 
-			g.drawChar(helpText.charAt(textIndex),penX, penY,Graphics.TOP|Graphics.LEFT);	
-			penX+=font.charWidth(helpText.charAt(textIndex));	
+			if(textIndex<helpText.length())
+			{
+				g.drawChar(helpText.charAt(textIndex),penX, penY,Graphics.TOP|Graphics.LEFT);	
+				penX+=font.charWidth(helpText.charAt(textIndex));	
+			}
 			textIndex++;	
             lineCharCount=0;
             charCount=0;

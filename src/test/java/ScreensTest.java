@@ -65,6 +65,9 @@ public class ScreensTest
 		assertTrue(host.game.helpText.startsWith("#~ CandyBlobs ~ #Version 1.0"));
 		host.waitFor("the text to scroll", () -> host.game.scrollOffset > 3);
 		host.waitFor("a whole layout", () -> host.game.textIndex == 0);
+		// a text whose last character is not a space is laid out to its end and scrolls through
+		host.game.helpText = host.game.helpText.trim();
+		host.waitFor("the text to scroll to its end", () -> host.game.scrollOffset > 25);
 		host.key(-7);
 		host.waitFor("the menu", () -> host.game.state == GameView.MENU_SCREEN);
 	}
