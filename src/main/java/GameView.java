@@ -1394,7 +1394,7 @@ public class GameView extends GameCanvas implements Runnable
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
 						blobs[i] = new MovingSprite(this, row, col,
-								MovingSprite.KIND_ZERO);
+								MovingSprite.UP);
 						break;
 					}
 				}
@@ -1403,7 +1403,7 @@ public class GameView extends GameCanvas implements Runnable
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
 						blobs[i] = new MovingSprite(this, row, col,
-								MovingSprite.KIND_ONE);
+								MovingSprite.DOWN);
 						break;
 					}
 				}
@@ -1412,7 +1412,7 @@ public class GameView extends GameCanvas implements Runnable
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
 						blobs[i] = new MovingSprite(this, row, col,
-								MovingSprite.KIND_TWO);
+								MovingSprite.LEFT);
 						break;
 					}
 				}
@@ -1421,7 +1421,7 @@ public class GameView extends GameCanvas implements Runnable
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
 						blobs[i] = new MovingSprite(this, row, col,
-								MovingSprite.KIND_THREE );
+								MovingSprite.RIGHT );
 						break;
 					}
 				}
@@ -1465,7 +1465,7 @@ public class GameView extends GameCanvas implements Runnable
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
 						blobs[i] = new MovingSprite(this, tx, ty,
-								MovingSprite.KIND_ZERO);
+								MovingSprite.UP);
 						break;
 					}
 				}
@@ -1474,7 +1474,7 @@ public class GameView extends GameCanvas implements Runnable
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
 						blobs[i] = new MovingSprite(this, tx, ty,
-								MovingSprite.KIND_ONE);
+								MovingSprite.DOWN);
 						break;
 					}
 				}
@@ -1483,7 +1483,7 @@ public class GameView extends GameCanvas implements Runnable
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
 						blobs[i] = new MovingSprite(this, tx, ty,
-								MovingSprite.KIND_TWO);
+								MovingSprite.LEFT);
 						break;
 					}
 				}
@@ -1492,7 +1492,7 @@ public class GameView extends GameCanvas implements Runnable
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
 						blobs[i] = new MovingSprite(this, tx, ty,
-								MovingSprite.KIND_THREE );
+								MovingSprite.RIGHT );
 						break;
 					}
 				}

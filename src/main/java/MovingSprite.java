@@ -9,10 +9,10 @@ public class MovingSprite {
 	GameView game;
 	Blob blob;
 	
-	static short KIND_ZERO = 0;
-	static short KIND_ONE = 1;
-	static short KIND_TWO = 2;
-	static short KIND_THREE = 3;
+	static short UP = 0;
+	static short DOWN = 1;
+	static short LEFT = 2;
+	static short RIGHT = 3;
 	static short KIND_FOUR = 4;
 	static short KIND_FIVE = 5;
 	
@@ -30,15 +30,15 @@ public class MovingSprite {
 	 
 	boolean visible = true;
 	
-	public MovingSprite(GameView game, int column, int row, int direction) {
+	public MovingSprite(GameView game, int row, int column, int direction) {
 		super();
 		this.game = game;
 		this.column = column;
 		this.row = row;
 		this.moving = true;
 		this.direction = direction;
-		this.pixelX = 17 + this.row * 16;
-		this.pixelY = 27 + this.column * 16;
+		this.pixelX = 17 + this.column * 16;
+		this.pixelY = 27 + this.row * 16;
 	}
 	
 	/**
