@@ -84,17 +84,17 @@ public class MovingSprite {
 				 
 				 switch(this.direction) {
 				 case 0:
-					 // This needs blob to be set and its image already loaded, or the call fails.
-					 this.drawRegion(g, pixelX, pixelY, blob.objectImage, 0, blob.objectImage.getHeight()/10 * 2, blob.objectImage.getWidth(), blob.objectImage.getHeight()/10);
+					 // This needs the shared image already loaded by a Blob, or the call fails.
+					 this.drawRegion(g, pixelX, pixelY, Blob.objectImage, 0, Blob.objectImage.getHeight()/10 * 2, Blob.objectImage.getWidth(), Blob.objectImage.getHeight()/10);
 					 break;
 				 case 1:
-					 this.drawRegion(g, pixelX, pixelY, blob.objectImage, 0, blob.objectImage.getHeight()/10 * 3, blob.objectImage.getWidth(), blob.objectImage.getHeight()/10);
+					 this.drawRegion(g, pixelX, pixelY, Blob.objectImage, 0, Blob.objectImage.getHeight()/10 * 3, Blob.objectImage.getWidth(), Blob.objectImage.getHeight()/10);
 					 break;
 				 case 2:
-					 this.drawRegion(g, pixelX, pixelY, blob.objectImage, 0, 0, blob.objectImage.getWidth(), blob.objectImage.getHeight()/10);
+					 this.drawRegion(g, pixelX, pixelY, Blob.objectImage, 0, 0, Blob.objectImage.getWidth(), Blob.objectImage.getHeight()/10);
 					 break;
 				 case 3:
-					 this.drawRegion(g, pixelX, pixelY, blob.objectImage, 0, blob.objectImage.getHeight()/10 * 1, blob.objectImage.getWidth(), blob.objectImage.getHeight()/10);
+					 this.drawRegion(g, pixelX, pixelY, Blob.objectImage, 0, Blob.objectImage.getHeight()/10 * 1, Blob.objectImage.getWidth(), Blob.objectImage.getHeight()/10);
 					 break;
 				 } 
 			 }
@@ -103,20 +103,20 @@ public class MovingSprite {
 			 if (moving) {
 				 switch(this.direction) {
 				 case 0:
-					 this.drawRegion(g, pixelX, pixelY, blob.objectImage, 0, blob.objectImage.getHeight()/10 * 2, blob.objectImage.getWidth(), blob.objectImage.getHeight()/10);
+					 this.drawRegion(g, pixelX, pixelY, Blob.objectImage, 0, Blob.objectImage.getHeight()/10 * 2, Blob.objectImage.getWidth(), Blob.objectImage.getHeight()/10);
 					 moving = false;
 					 break;
 				 case 1:
 					 // Down and right are drawn 8 pixels back, undoing the last step.
-					 this.drawRegion(g, pixelX, pixelY-8, blob.objectImage, 0, blob.objectImage.getHeight()/10 * 3, blob.objectImage.getWidth(), blob.objectImage.getHeight()/10);
+					 this.drawRegion(g, pixelX, pixelY-8, Blob.objectImage, 0, Blob.objectImage.getHeight()/10 * 3, Blob.objectImage.getWidth(), Blob.objectImage.getHeight()/10);
 					 moving = false;
 					 break;
 				 case 2:
-					 this.drawRegion(g, pixelX, pixelY, blob.objectImage, 0, 0, blob.objectImage.getWidth(), blob.objectImage.getHeight()/10);
+					 this.drawRegion(g, pixelX, pixelY, Blob.objectImage, 0, 0, Blob.objectImage.getWidth(), Blob.objectImage.getHeight()/10);
 					 moving = false;
 					 break;
 				 case 3:
-					 this.drawRegion(g, pixelX-8, pixelY, blob.objectImage, 0, blob.objectImage.getHeight()/10 * 1, blob.objectImage.getWidth(), blob.objectImage.getHeight()/10);
+					 this.drawRegion(g, pixelX-8, pixelY, Blob.objectImage, 0, Blob.objectImage.getHeight()/10 * 1, Blob.objectImage.getWidth(), Blob.objectImage.getHeight()/10);
 					 moving = false;
 					 break;
 				 } 
