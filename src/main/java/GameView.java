@@ -626,8 +626,8 @@ public class GameView extends GameCanvas implements Runnable
 			log("menu_bg image not found :" + ex.toString());
 		}
 
-		int xX = 128 / 2;
-		int xY = 160/2;
+		int centerX = 128 / 2;
+		int centerY = 160/2;
 		
 		try
 		{
@@ -665,11 +665,11 @@ public class GameView extends GameCanvas implements Runnable
 		// edited.
 		displayedLevel = level;
 			
-		g.drawImage(levelScoreImage, xX - levelScoreImage.getWidth() / 2-7, xY
+		g.drawImage(levelScoreImage, centerX - levelScoreImage.getWidth() / 2-7, centerY
 	            - levelScoreImage.getHeight() ,
 	            Graphics.TOP | Graphics.LEFT);
 				
-		drawNumberByWidth(displayedLevel, xX + levelScoreImage.getWidth()/2-5, xY
+		drawNumberByWidth(displayedLevel, centerX + levelScoreImage.getWidth()/2-5, centerY
 					- levelDigitsImage.getHeight() / 2-6, levelDigitsImage,g);
 		
 		
@@ -677,11 +677,11 @@ public class GameView extends GameCanvas implements Runnable
 		if (level > 1)
 		{
 			
-			g.drawImage(passcodeImage, xX - passcodeImage.getWidth()/2+5, xY
+			g.drawImage(passcodeImage, centerX - passcodeImage.getWidth()/2+5, centerY
 		            - passcodeImage.getHeight()/2 -levelScoreImage.getHeight()/2 +10+2, Graphics.TOP | Graphics.LEFT);
 				
 			levelCode = levelCodes[level - 1];
-			drawNumber(levelCode, 17 + 27 ,xY
+			drawNumber(levelCode, 17 + 27 ,centerY
 		            + passcodeImage.getHeight()/2+10, levelDigitsImage,g);
 			
 		}
@@ -1436,13 +1436,13 @@ public class GameView extends GameCanvas implements Runnable
 	}
 
 	/**
-	 * Applies a player drop. tx is the row and ty the column. A full tile (kind 4) bursts at once
+	 * Applies a player drop to the tile at row, col. A full tile (kind 4) bursts at once
 	 * with the blob sound. Any other tile, including an empty one, grows by one and ends the turn.
 	 */
-	void onTileActivated(int tx, int ty)
+	void onTileActivated(int row, int col)
 	{
 				
-		if (tiles[tx][ty].kind == 4)
+		if (tiles[row][col].kind == 4)
 		{
 			countdownActive = false; 
 			
@@ -1456,7 +1456,7 @@ public class GameView extends GameCanvas implements Runnable
 			}
 			
 
-			tiles[tx][ty].kind = 0;
+			tiles[row][col].kind = 0;
 
 			try
 			{
@@ -1464,7 +1464,7 @@ public class GameView extends GameCanvas implements Runnable
 				{
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
-						blobs[i] = new MovingSprite(this, tx, ty,
+						blobs[i] = new MovingSprite(this, row, col,
 								MovingSprite.UP);
 						break;
 					}
@@ -1473,7 +1473,7 @@ public class GameView extends GameCanvas implements Runnable
 				{
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
-						blobs[i] = new MovingSprite(this, tx, ty,
+						blobs[i] = new MovingSprite(this, row, col,
 								MovingSprite.DOWN);
 						break;
 					}
@@ -1482,7 +1482,7 @@ public class GameView extends GameCanvas implements Runnable
 				{
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
-						blobs[i] = new MovingSprite(this, tx, ty,
+						blobs[i] = new MovingSprite(this, row, col,
 								MovingSprite.LEFT);
 						break;
 					}
@@ -1491,7 +1491,7 @@ public class GameView extends GameCanvas implements Runnable
 				{
 					if (blobs[i] == null || !blobs[i].moving) //moving
 					{
-						blobs[i] = new MovingSprite(this, tx, ty,
+						blobs[i] = new MovingSprite(this, row, col,
 								MovingSprite.RIGHT );
 						break;
 					}
@@ -1506,7 +1506,7 @@ public class GameView extends GameCanvas implements Runnable
 		}
 		else
 		{
-			tiles[tx][ty].kind++;
+			tiles[row][col].kind++;
 			idle = true;
 			countdownActive = false; // stop dropper flashing.
 			
