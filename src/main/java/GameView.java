@@ -1797,9 +1797,9 @@ public class GameView extends GameCanvas implements Runnable
 				
 				//main Theme
 				case 0:
-					// 400 is Player.STARTED. Only a playing player is stopped and released. A
-					// player that was never created throws here, and the empty catch swallows it.
-					if(bgMusicPlayer.getState()==400)
+					// Only a playing player is stopped and released. A player that was never
+					// created throws here, and the empty catch swallows it.
+					if(bgMusicPlayer.getState()==Player.STARTED)
 					{
 						bgMusicPlayer.stop();
 						bgMusicPlayer.close();
@@ -1810,7 +1810,7 @@ public class GameView extends GameCanvas implements Runnable
 				
 				//game complete
 				case 1:
-					if(completePlayer.getState()==400)
+					if(completePlayer.getState()==Player.STARTED)
 					{
 						completePlayer.stop();
 						completePlayer.close();
@@ -1820,7 +1820,7 @@ public class GameView extends GameCanvas implements Runnable
 				
 				//level incomplete
 				case 2:
-					if(failPlayer.getState()==400)
+					if(failPlayer.getState()==Player.STARTED)
 					{
 						failPlayer.stop();
 						failPlayer.close();
@@ -1830,7 +1830,7 @@ public class GameView extends GameCanvas implements Runnable
 			
 				//level cleared
 				case 3:
-					if(completeAltPlayer.getState()==400)
+					if(completeAltPlayer.getState()==Player.STARTED)
 					{
 						completeAltPlayer.stop();
 						completeAltPlayer.close();
@@ -1839,7 +1839,7 @@ public class GameView extends GameCanvas implements Runnable
 					break;
 				
 				case 4:
-					if(failAltPlayer.getState()==400)
+					if(failAltPlayer.getState()==Player.STARTED)
 					{
 						failAltPlayer.stop();
 						failAltPlayer.close();
@@ -1849,7 +1849,7 @@ public class GameView extends GameCanvas implements Runnable
 					
 				case 5:
 					
-					if(blobPlayer.getState()==400)
+					if(blobPlayer.getState()==Player.STARTED)
 					{
 						blobPlayer.stop();
 						blobPlayer.close();
@@ -1858,7 +1858,7 @@ public class GameView extends GameCanvas implements Runnable
 					break;
 					
 				case 6:
-					if(burstPlayer.getState()==400)
+					if(burstPlayer.getState()==Player.STARTED)
 					{
 						burstPlayer.stop();
 						burstPlayer.close();
@@ -1871,48 +1871,48 @@ public class GameView extends GameCanvas implements Runnable
 				// single sound at most.
 				case 7:
 					// stops the first player found started
-					if(bgMusicPlayer.getState()==400)
+					if(bgMusicPlayer.getState()==Player.STARTED)
 					{
 						bgMusicPlayer.stop();
 						bgMusicPlayer.close();
 						bgMusicStream=null;
 					}
-					else if(failPlayer!=null&&failPlayer.getState()==400)
+					else if(failPlayer!=null&&failPlayer.getState()==Player.STARTED)
 					{
 						failPlayer.stop();
 						failPlayer.close();
 						failStream=null;
 					}
-					else if(completePlayer!=null&&completePlayer.getState()==400)
+					else if(completePlayer!=null&&completePlayer.getState()==Player.STARTED)
 					{
 						completePlayer.stop();
 						completePlayer.close();
 						completeStream=null;
 					}
-					else if(failAltPlayer!=null&&failAltPlayer.getState()==400)
+					else if(failAltPlayer!=null&&failAltPlayer.getState()==Player.STARTED)
 					{
 						failAltPlayer.stop();
 						failAltPlayer.close();
 						failAltStream=null;
 					}
-					else if(completeAltPlayer!=null&&completeAltPlayer.getState()==400)
+					else if(completeAltPlayer!=null&&completeAltPlayer.getState()==Player.STARTED)
 					{
 						completeAltPlayer.stop();
 						completeAltPlayer.close();
 						completeAltStream=null;
 					}
 					
-					else if(blobPlayer!=null&&blobPlayer.getState()==400)
+					else if(blobPlayer!=null&&blobPlayer.getState()==Player.STARTED)
 					{
 						blobPlayer.stop();
 						blobPlayer.close();
 						blobStream=null;
 					}
-					else if(burstPlayer.getState()==400)
+					else if(burstPlayer.getState()==Player.STARTED)
 					{
 						burstPlayer.stop();
 						burstPlayer.close();
-						burstStream=null;;
+						burstStream=null;
 					}
 			break;
 			}
