@@ -1969,11 +1969,10 @@ public class GameView extends GameCanvas implements Runnable
 	{
 		switch (kCode) 
 		{
-		// -5 is fire and 53 is keypad 5. -1 and -2 are up and down, and 50 and 56 are keypad 2 and
-		// 8.
+		// -5 is fire, and -1 and -2 are up and down.
 		case -5: // Go back to menu screen
 		case -6:
-		case 53:
+		case KEY_NUM5:
 				state = MENU_SCREEN;
 
 				buttonsImage = null;
@@ -1984,8 +1983,8 @@ public class GameView extends GameCanvas implements Runnable
 				
 			case -1:
 			case -2:
-			case 50:
-			case 56:
+			case KEY_NUM2:
+			case KEY_NUM8:
 			if (soundChoice == SOUND_OFF)
 				soundChoice = SOUND_ON;
 			else
@@ -2000,14 +1999,14 @@ public class GameView extends GameCanvas implements Runnable
 	{
 		switch (keyCode)
 		{
-			case 56:
+			case KEY_NUM8:
 			case -2:
 				
 				//offset added for about screen scroll
 				if(textBottom>160)
 					scrollOffset++;
 				break;
-			case 50:
+			case KEY_NUM2:
 			case -1:
 				if(scrollOffset>0)
 					scrollOffset--;
@@ -2025,12 +2024,12 @@ public class GameView extends GameCanvas implements Runnable
 	{
 		switch (keyCode)
 		{
-			case 56:
+			case KEY_NUM8:
 			case -2:
 				if(textBottom>160)
 					scrollOffset++;
 				break;
-			case 50:
+			case KEY_NUM2:
 			case -1:
 				if(scrollOffset>0)
 					scrollOffset--;
@@ -2086,7 +2085,7 @@ public class GameView extends GameCanvas implements Runnable
 		switch (keyCode)
 		{
 			// Go to prev menu item
-			case 50:
+			case KEY_NUM2:
 			case -1:
 				if (menuIndex > 0)
 				{
@@ -2100,7 +2099,7 @@ public class GameView extends GameCanvas implements Runnable
 				}
 				break;
 			// Go to next menu item
-			case 56:
+			case KEY_NUM8:
 			case -2:
 				if (menuIndex < menuItems.length - 1)
 				{
@@ -2253,7 +2252,7 @@ public class GameView extends GameCanvas implements Runnable
 				switch (keyCode)
 				{
 					case -5: 
-					case 53:
+					case KEY_NUM5:
 						// A new turn starts only when the previous one is over (idle). The
 						// per-turn burst count and rating timer are reset here.
 						if (idle)
@@ -2295,19 +2294,19 @@ public class GameView extends GameCanvas implements Runnable
 					// one cell per frame while a flag stays set, and keyReleased clears all of
 					// them.
 					case -2://Down row++
-					case 56://Down row++
+					case KEY_NUM8://Down row++
 						downHeld = true;
 						break;
 					case -1://up row--
-					case 50://up 
+					case KEY_NUM2://up 
 						upHeld = true;
 						break;	
 					case -4://Right col++
-					case 54://Right col++
+					case KEY_NUM6://Right col++
 						rightHeld = true;
 						break;
 					case -3://Left col--
-					case 52://Left col--
+					case KEY_NUM4://Left col--
 						leftHeld = true;
 						break;
 					
