@@ -864,14 +864,8 @@ public class GameView extends GameCanvas implements Runnable
 
 	int addRecord(RecordStore rs, String pPlayerInfo)
 	{
-		byte combineData[] = null;
-		int recordId = 0;
-
 		try
 		{
-			int pLength = pPlayerInfo.length();
-			combineData = new byte[pLength];
-
 			byte pData[] = pPlayerInfo.getBytes();
 			try
 			{
@@ -891,13 +885,10 @@ public class GameView extends GameCanvas implements Runnable
 
 	int updateRecord(RecordStore rs, String pPlayerInfo)
 	{
-		byte combineData[] = null;
 		int recordId = 1;
 
 		try
 		{
-			int pLength = pPlayerInfo.length();
-			combineData = new byte[pLength];
 			byte pData[] = pPlayerInfo.getBytes();
 			try
 			{
@@ -2839,13 +2830,13 @@ public class GameView extends GameCanvas implements Runnable
  * cell lands at x,y. The clip is then reset to the full 128x160 screen, which clears any clip the
  * caller had set.
  */
-void drawClipped(javax.microedition.lcdui.Graphics g,int x,int y,javax.microedition.lcdui.Image image,int clipX,int clipY,int clipWidth,int clipHeight)
+void drawClipped(Graphics g,int x,int y,Image image,int clipX,int clipY,int clipWidth,int clipHeight)
 {
 
 	try
 	{
 		g.setClip(x,y,clipWidth,clipHeight);
-		g.drawImage(image,x-clipX,y-clipY,javax.microedition.lcdui.Graphics.TOP|javax.microedition.lcdui.Graphics.LEFT);
+		g.drawImage(image,x-clipX,y-clipY,Graphics.TOP|Graphics.LEFT);
 		g.setClip(0,0,128,160);
 	}
 	catch(Exception e)
