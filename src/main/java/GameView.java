@@ -125,7 +125,7 @@ public class GameView extends GameCanvas implements Runnable
 	int spareCount=0;
 	int spareCounter=0;
 	
-	int timeLeft=10;
+	int dropsLeft=10;
 	
 	//Keys locked
 	boolean upHeld = false;
@@ -134,7 +134,7 @@ public class GameView extends GameCanvas implements Runnable
 	boolean leftHeld = false;
 	
 	//to check idle mode
-	boolean countdownActive=false;
+	boolean dropRequested=false;
 	boolean idle = true;
 	//Image properties
 	static Image spareImage1 = null;
@@ -218,7 +218,7 @@ public class GameView extends GameCanvas implements Runnable
 	int spareInt7 = 0;
 	
 	//info for drawnum
-	int timeDisplay;
+	int dropsDisplay;
 	int cursorCol;
 	int cursorRow;
 
@@ -238,9 +238,7 @@ public class GameView extends GameCanvas implements Runnable
 		/*6 */{ 0,0,4,0,0,0 }
 	};
 		
-	//timeup
-	boolean timeUp = false;
-	//timeup
+	boolean outOfDrops = false;
 	
 	int spareInt9 = 0;
 	
@@ -1021,7 +1019,7 @@ public class GameView extends GameCanvas implements Runnable
 				loadStateImages();
 				
 				if(level>1)
-					timeLeft = 10;
+					dropsLeft = 10;
 				
 				resetLevel();
 
@@ -1174,21 +1172,21 @@ public class GameView extends GameCanvas implements Runnable
 		
 		}
 		
-		// A drop asked for by the fire key is applied to the cursor tile on the next frame. Each
-		// drop costs one unit of timeLeft, so timeLeft is the drop count.
-		if (countdownActive)
+		// A drop asked for by the fire key is applied to the cursor tile on the next frame, and
+		// costs one of dropsLeft.
+		if (dropRequested)
 		{
 			onTileActivated(cursorRow, cursorCol);
 			
-			timeLeft--;
-			if (timeLeft <= 0)
+			dropsLeft--;
+			if (dropsLeft <= 0)
 			{
-				timeUp = true;
+				outOfDrops = true;
 				idle = true;
-				countdownActive = false;
+				dropRequested = false;
 			}
 			
-			if (timeUp)
+			if (outOfDrops)
 			{
 				subState = 3;
 			}
@@ -1269,16 +1267,16 @@ public class GameView extends GameCanvas implements Runnable
 					{
 						
 						idle = true;
-						countdownActive = false;
+						dropRequested = false;
 						
 						// Clearing a level below 25 moves to the cleared screen, advances level
-						// and deals a new board straight away. timeLeft carries over.
+						// and deals a new board straight away. dropsLeft carries over.
 						if (boardEmpty && boardEmptyReverse&&level<25) // level cleared
 						{
 							subState=4;
 							loaded = false;
 							idle=true;
-							countdownActive=false;
+							dropRequested=false;
 							level++;
 							
 							resetLevel();
@@ -1289,7 +1287,7 @@ public class GameView extends GameCanvas implements Runnable
 													
 							subState=5;
 						}
-						else if(timeLeft==0)
+						else if(dropsLeft==0)
 						{
 							subState=3;
 						}
@@ -1313,12 +1311,12 @@ public class GameView extends GameCanvas implements Runnable
 			chanceDigitsImage = loadImage("/level_num.png");
 			
 			}
-		timeDisplay = timeLeft;
+		dropsDisplay = dropsLeft;
 		g.drawImage(chanceImage, 32 - chanceImage.getWidth()/2-8,
 				(160)-chanceImage.getHeight() , Graphics.TOP | Graphics.LEFT); 
 			
 	
-		drawNumberByHeight(timeDisplay, 32 +chanceImage.getWidth()/2-8 ,
+		drawNumberByHeight(dropsDisplay, 32 +chanceImage.getWidth()/2-8 ,
 				 160 - chanceDigitsImage.getHeight() ,chanceDigitsImage,g);
 		
 		drawButton(10,g);//Back
@@ -1354,25 +1352,25 @@ public class GameView extends GameCanvas implements Runnable
 			switch(matchCount)
 			{
 				case 3:
-					timeLeft+=1;
+					dropsLeft+=1;
 					break;
 				case 5:
-					timeLeft+=2;
+					dropsLeft+=2;
 					break;
 				case 7:
-					timeLeft+=2;
+					dropsLeft+=2;
 					break;
 				case 9:
-					timeLeft+=2;
+					dropsLeft+=2;
 					break;
 				case 11:
-					timeLeft+=3;
+					dropsLeft+=3;
 					break;
 				case 13:
-					timeLeft+=3;
+					dropsLeft+=3;
 					break;
 				case 15:
-					timeLeft+=4;
+					dropsLeft+=4;
 					break;
 			}
 			
@@ -1435,7 +1433,7 @@ public class GameView extends GameCanvas implements Runnable
 				
 		if (tiles[row][col].kind == 4)
 		{
-			countdownActive = false; 
+			dropRequested = false; 
 			
 			if (soundOn)
 			{
@@ -1499,7 +1497,7 @@ public class GameView extends GameCanvas implements Runnable
 		{
 			tiles[row][col].kind++;
 			idle = true;
-			countdownActive = false; // stop dropper flashing.
+			dropRequested = false; // stop dropper flashing.
 			
 		}
 		
@@ -1515,7 +1513,7 @@ public class GameView extends GameCanvas implements Runnable
 	}
 
 	/**
-	 * Deals a new random board and clears all fragments and turn counters. timeLeft is reset only
+	 * Deals a new random board and clears all fragments and turn counters. dropsLeft is reset only
 	 * for level 1; later levels keep what the player has left.
 	 */
 	void resetLevel()
@@ -1525,14 +1523,14 @@ public class GameView extends GameCanvas implements Runnable
 		fourCount=0;
 		threeCount=0;
 		
-		timeUp = false;
+		outOfDrops = false;
 		cursorCol = 0;
 		cursorRow = 0;
 		clearedFrames = 0;
 		matchCount=0;
 		
 		if(level==1){
-			timeLeft=10;
+			dropsLeft=10;
 		}
 		
 		for (int i = 0; i < 6; ++i)
@@ -2112,12 +2110,12 @@ public class GameView extends GameCanvas implements Runnable
 						{
 								level = 1;
 								state = GAME_SCREEN;
-								timeLeft = 10;
+								dropsLeft = 10;
 								saveEnabled=true;
 								
 								// Start always begins level 1 with 10 drops. Both branches reset
 								// the board.
-								if (saveRequested&&!timeUp)
+								if (saveRequested&&!outOfDrops)
 								{
 									subState=0;
 									resetLevel();
@@ -2127,10 +2125,10 @@ public class GameView extends GameCanvas implements Runnable
 								{
 									resetLevel(); 
 									level = 1; 
-									timeLeft = 10;
+									dropsLeft = 10;
 									subState=0;
 									
-									timeUp = false;
+									outOfDrops = false;
 								}
 								stopSound(7);
 								break;
@@ -2150,7 +2148,7 @@ public class GameView extends GameCanvas implements Runnable
 							}	
 								
 							
-							if(fromGame&&!timeUp)
+							if(fromGame&&!outOfDrops)
 							{
 								state=GAME_SCREEN;
 								stopSound(7);
@@ -2208,14 +2206,14 @@ public class GameView extends GameCanvas implements Runnable
 								subState=2;
 								if(fromLevelSelect)
 								{
-									timeLeft=10;
+									dropsLeft=10;
 									fromLevelSelect=false;
 								}
 								else
 								{
 									if(level>1)
 									{
-										timeLeft++;
+										dropsLeft++;
 									}
 									
 								}
@@ -2248,7 +2246,7 @@ public class GameView extends GameCanvas implements Runnable
 						// per-turn burst count and rating timer are reset here.
 						if (idle)
 						{
-							countdownActive = true;
+							dropRequested = true;
 
 							idle = false;
 							matchCount = 0;
@@ -2303,7 +2301,7 @@ public class GameView extends GameCanvas implements Runnable
 					
 				}
 				break;
-			case 3://Time Up
+			case 3://Game over
 				switch (keyCode)
 				{
 					case -7:

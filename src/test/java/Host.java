@@ -119,9 +119,9 @@ class Host
 	/** Drops on the cursor tile and waits until the turn is over and every fragment has stopped. */
 	void drop()
 	{
-		int left = game.timeLeft;
+		int left = game.dropsLeft;
 		key(-5);
-		waitFor("the drop", () -> game.timeLeft != left || game.subState != 2);
+		waitFor("the drop", () -> game.dropsLeft != left || game.subState != 2);
 		waitFor("the end of the turn", () -> game.idle || game.subState != 2);
 	}
 

@@ -25,7 +25,7 @@ public class MenuListTest
 		assertEquals(0, host.game.subState);
 		host.key(-5);
 		host.waitFor("play", () -> host.game.subState == 2);
-		assertEquals(10, host.game.timeLeft);
+		assertEquals(10, host.game.dropsLeft);
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class PlayTest
 		assertEquals(1, host.game.level);
 		host.key(-5);
 		host.waitFor("play", () -> host.game.subState == 2);
-		assertEquals(10, host.game.timeLeft);
+		assertEquals(10, host.game.dropsLeft);
 		host.waitFor("the board painted", () -> host.pixel(1, 1) == 0x004628);
 	}
 
@@ -67,7 +67,7 @@ public class PlayTest
 		host.board(board);
 		host.drop();
 		assertEquals(2, game.tiles[0][0].kind);
-		assertEquals(9, game.timeLeft);
+		assertEquals(9, game.dropsLeft);
 
 		// the full blob bursts; its fragments burst the full blob at (0,2) and grow the others they
 		// meet first
@@ -84,8 +84,8 @@ public class PlayTest
 		after[0][4] = 4;
 		assertArrayEquals(after, kinds(game));
 		assertEquals(1, game.matchCount);
-		assertEquals(8, game.timeLeft);
-		assertEquals(8, game.timeDisplay);
+		assertEquals(8, game.dropsLeft);
+		assertEquals(8, game.dropsDisplay);
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class PlayTest
 		host.waitFor("good work", () -> host.pixel(64, 80) == 0x3cc83c);
 		host.waitFor("the end of the turn", () -> game.idle);
 		assertEquals(4, game.matchCount);
-		assertEquals(10, game.timeLeft);
+		assertEquals(10, game.dropsLeft);
 
 		// seven bursts, along row 0 and down column 5: bonus drops 1, 2 and 2, "excellent"
 		int[][] board = row(4, 4, 4, 4, 4, 4);
@@ -112,7 +112,7 @@ public class PlayTest
 		host.waitFor("excellent", () -> host.pixel(64, 80) == 0x3c78e6);
 		host.waitFor("the end of the turn", () -> game.idle);
 		assertEquals(7, game.matchCount);
-		assertEquals(14, game.timeLeft);
+		assertEquals(14, game.dropsLeft);
 		int[][] after = new int[6][6];
 		after[5][5] = 2;
 		assertArrayEquals(after, kinds(game));
@@ -142,7 +142,7 @@ public class PlayTest
 		host.waitFor("its pass code", () -> game.levelCode == 12167);
 		host.key(-5);
 		host.waitFor("play", () -> game.subState == 2);
-		assertEquals(10, game.timeLeft);
+		assertEquals(10, game.dropsLeft);
 
 		host.board(row(4, 0, 0, 0, 0, 0));
 		host.drop();
@@ -168,7 +168,7 @@ public class PlayTest
 		}
 		host.drop();
 		assertEquals(3, host.game.subState);
-		assertEquals(0, host.game.timeLeft);
+		assertEquals(0, host.game.dropsLeft);
 		host.waitFor("the game over screen", () -> host.pixel(64, 80) == 0xc82828);
 		host.key(-7);
 		host.waitFor("the menu", () -> host.game.state == GameView.MENU_SCREEN);
@@ -210,7 +210,7 @@ public class PlayTest
 		host.board(board);
 		host.drop();
 		assertNotNull(game.blobPlayer);
-		game.timeLeft = 1;
+		game.dropsLeft = 1;
 		host.drop();
 		host.waitFor("the game over sound", () -> game.failAltPlayer != null);
 		host.key(-7);
