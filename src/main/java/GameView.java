@@ -1580,10 +1580,10 @@ public class GameView extends GameCanvas implements Runnable
 	
 	/**
 	 * Splits the number into digits from least to most significant. For example, 345 gives digits
-	 * 5,4,3 and powerOfTen 2. The digits are then drawn from most significant, 7 px apart, each
-	 * taken from a strip of ten equal cells.
+	 * 5,4,3 and powerOfTen 2. The digits are then drawn from most significant, the first with its
+	 * top left at x,y and each next 7 px to the right, each taken from a strip of ten equal cells.
 	 */
-	public void drawNumber(int number, int centerX, int centerY,Image image,Graphics c)
+	public void drawNumber(int number, int x, int y,Image image,Graphics c)
 	{
 		int powerOfTen = 0;
 		while (number != 0) {
@@ -1595,14 +1595,14 @@ public class GameView extends GameCanvas implements Runnable
 		
 		for (int i = powerOfTen; i >= 0; --i)
 		{
-			drawClipped(c, centerX, centerY, image, image.getWidth()/10
+			drawClipped(c, x, y, image, image.getWidth()/10
 					* digits[i], digitRowOffset, image.getWidth()/10, image.getWidth());
-			centerX += 7;
+			x += 7;
 		}
 		
 	}
 	
- public void drawNumberByHeight(int number, int centerX, int centerY,Image image,Graphics c)
+ public void drawNumberByHeight(int number, int x, int y,Image image,Graphics c)
 	{
 		int powerOfTen = 0;
 		digits[0] = 0;
@@ -1619,20 +1619,20 @@ public class GameView extends GameCanvas implements Runnable
 		{
 			// A zero digit is drawn from cell 0 of the strip, the same as width/10*0.
 			if(digits[i]!=0)
-				drawClipped(c, centerX, centerY, image, image.getWidth()/10
+				drawClipped(c, x, y, image, image.getWidth()/10
 						* digits[i], digitRowOffset, image.getWidth()/10, image.getHeight());
 			else
-				drawClipped(c, centerX, centerY, image, 0, digitRowOffset, image.getWidth()/10, image.getHeight());
+				drawClipped(c, x, y, image, 0, digitRowOffset, image.getWidth()/10, image.getHeight());
 			   
 			   
-				centerX += 7;
+				x += 7;
 		}
 		
 	}
 	
 
 
-	public  void drawNumberByWidth(int number, int centerX, int centerY,Image image,Graphics c)
+	public  void drawNumberByWidth(int number, int x, int y,Image image,Graphics c)
 	{
 		int powerOfTen = 0;
 		
@@ -1647,13 +1647,13 @@ public class GameView extends GameCanvas implements Runnable
 		for (int i = powerOfTen; i >= 0; --i)
 		{
 			if(digits[i]!=0)
-				drawClipped(c, centerX, centerY, image, image.getWidth()/10
+				drawClipped(c, x, y, image, image.getWidth()/10
 						* digits[i], digitRowOffset, image.getWidth()/10, image.getWidth());
 			else
-				drawClipped(c, centerX, centerY, image, 0, digitRowOffset, image.getWidth()/10, image.getWidth());
+				drawClipped(c, x, y, image, 0, digitRowOffset, image.getWidth()/10, image.getWidth());
 			   
 			   
-				centerX += 7;
+				x += 7;
 		}
 		
 	}
